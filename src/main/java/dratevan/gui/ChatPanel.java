@@ -1,0 +1,7 @@
+package dratevan.gui;
+
+/** TODO */
+public class ChatPanel extends javax.swing.JPanel {
+    public void setGUI(DratevanGUI gui) {
+    }
+}

@@ -1,0 +1,5 @@
+package dratevan.gui;
+
+/** TODO */
+public class ControlPanel extends javax.swing.JPanel {
+}

@@ -1,0 +1,5 @@
+package dratevan.gui;
+
+/** TODO */
+public class PlayerPanel extends javax.swing.JPanel {
+}

@@ -1,0 +1,5 @@
+package dratevan.gui;
+
+/** TODO */
+public class SoupPanel extends javax.swing.JPanel {
+}

@@ -1,0 +1,5 @@
+package dratevan.gui.icon;
+
+/** TODO */
+public class AnimatedColorableIconBase implements java.io.Serializable {
+}

@@ -1,0 +1,5 @@
+package dratevan.gui.icon;
+
+/** TODO */
+public class PixelImage implements java.io.Serializable {
+}
