@@ -46,6 +46,15 @@ public class Progress implements Serializable {
     // setup and phases 2 to 6 (GameState)
 
     // phase 1 steps (Phase1)
+    /** The amoeba and round that phase1Step and sfsFailed belong to; any other amoeba starts moving. */
+    Amoeba phase1Amoeba;
+    int phase1Round;
+    /** Phase1.STEP_MOVE, STEP_EXTRA or STEP_FEED. */
+    int phase1Step;
+    /** An SFS attack of the amoeba failed: its feeding step no longer offers SFS. */
+    boolean sfsFailed;
+    /** The amoebas that may still follow with HOL; the first one is being asked. */
+    java.util.List<Amoeba> holFollowers = new java.util.ArrayList<Amoeba>();
 
     // attacks (Attack)
 
