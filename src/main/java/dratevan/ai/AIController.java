@@ -20,7 +20,6 @@ import dratevan.game.GameState;
 import dratevan.game.GameState.ATTACK_RESPONSE;
 import dratevan.game.GameState.DIRECTION;
 import dratevan.game.GameState.PHASE1_ACTION;
-import dratevan.game.Gene;
 import dratevan.game.GenePool.GENE;
 import dratevan.game.Player;
 import dratevan.game.Progress;
@@ -379,53 +378,7 @@ public class AIController implements DratevanController {
         int maxMP = game.getCurrentEnvironment().maxMP;
         GENE[] discards = _ai.handleGeneDeffects(player.getMP() - maxMP, player.getGenes(), player.getBP(),
                 new GameView(game, _playerID));
-        _organizer.geneDefectsHandled(payableDiscards(player, discards, maxMP));
-    }
-
-    /**
-     * The discards, completed with the genes of the most MP (never RAY) while the MP still over
-     * the limit would cost more BP than the player has; null when nothing is discarded.
-     */
-    private static GENE[] payableDiscards(Player player, GENE[] discards, int maxMP) {
-        List<Gene> kept = new ArrayList<Gene>(player.getGenes());
-        List<GENE> discarded = new ArrayList<GENE>();
-        if (discards != null) {
-            for (GENE g : discards) {
-                kept.remove(findGene(kept, g));
-                discarded.add(g);
-            }
-        }
-        while (mp(kept) - maxMP > player.getBP()) {
-            Gene most = null;
-            for (Gene g : kept) {
-                if (g.gene != GENE.RAY && (most == null || g.getMPCost() > most.getMPCost())) {
-                    most = g;
-                }
-            }
-            kept.remove(most);
-            discarded.add(most.gene);
-        }
-        return discarded.isEmpty() ? null : discarded.toArray(new GENE[discarded.size()]);
-    }
-
-    private static Gene findGene(List<Gene> genes, GENE gene) {
-        for (Gene g : genes) {
-            if (g.gene == gene) {
-                return g;
-            }
-        }
-        return null;
-    }
-
-    /** The MP of genes as Player.getMP counts them: RAY takes 3 off. */
-    private static int mp(List<Gene> genes) {
-        int mp = 0;
-        boolean ray = false;
-        for (Gene g : genes) {
-            mp += g.getMPCost();
-            ray |= g.gene == GENE.RAY;
-        }
-        return ray ? Math.max(0, mp - 3) : mp;
+        _organizer.geneDefectsHandled(discards);
     }
 
     public void selectPhase3Action(int playerID, GameState game) {

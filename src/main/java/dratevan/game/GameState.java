@@ -286,6 +286,7 @@ public class GameState implements Serializable {
         Player p = getPlayerByID(playerID);
         List<Gene> kept = new ArrayList<Gene>(p.genes);
         List<RelevantGene> discarded = new ArrayList<RelevantGene>();
+        int released = 0;
         if (discards != null && discards.length > 0) {
             if (p.getMP() <= currentEnvironment.maxMP) {
                 return reject(playerID, "Genes are discarded only when the MP exceed the environment's.");
@@ -295,9 +296,10 @@ public class GameState implements Serializable {
                     return reject(playerID, "You do not have " + GenePool.toName(g) + ".");
                 }
                 discarded.add(new RelevantGene(g, playerID));
+                released += genePool.getGene(g).getMPReleaseValue();
             }
         }
-        int over = Math.max(0, mpOf(kept) - currentEnvironment.maxMP);
+        int over = Math.max(0, p.getMP() - released - currentEnvironment.maxMP);
         if (over > p.bp) {
             return reject(playerID, over + " MP over the limit cost " + over + " BP: discard more genes.");
         }
@@ -328,17 +330,6 @@ public class GameState implements Serializable {
             startPhase(3, "Buy genes");
         }
         return true;
-    }
-
-    /** The MP of a set of genes, as Player.getMP counts them. */
-    private static int mpOf(List<Gene> genes) {
-        int mp = 0;
-        boolean ray = false;
-        for (Gene g : genes) {
-            mp += g.getMPCost();
-            ray |= g.gene == GENE.RAY;
-        }
-        return ray ? Math.max(0, mp - 3) : mp;
     }
 
     /** A phase of 2 to 6 begins with the last player in order. */

@@ -287,6 +287,9 @@ public class DratevanGUIControllerTest {
             try {
                 MessageConnection c = new MessageConnection(server.accept());
                 c.addObserver((o, arg) -> {
+                    if (!(arg instanceof Message)) {
+                        return;
+                    }
                     Message m = (Message) arg;
                     try {
                         if (m.getMessageType() == 100 || m.getMessageType() == 110) {
