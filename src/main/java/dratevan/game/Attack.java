@@ -285,7 +285,8 @@ final class Attack implements Serializable {
         Point dst = game.getDestiation(src, actual);
         int[] ten = tenFoods(game, defender, src, tenFoods);
         if (ten == null) {
-            return reject(game, playerID, "TEN carries at most 3 cubes of other colours that are in the square.");
+            // The Organizer picks these cubes for the current player, who may not be the defender: none go.
+            ten = new int[game.soup.getFoodColors().length];
         }
         pr.diceState = DICE_STATE.NONE;
         pr.dice1 = 0;
@@ -430,12 +431,7 @@ final class Attack implements Serializable {
                     new RelevantGene(GENE.HARD, pr.defenderID));
         }
         if (pr.attackerMOUexcretes) {
-            SoupCell cell = game.soup.getCell(ex);
-            int ci = game.colorIndex(attacker);
-            cell.food[ci] += 2;
-            if (useTOX) {
-                cell.toxins[ci]++;
-            }
+            Phase1.excrete(game, attacker, ex, useTOX);
             log(game, playerID, MESSAGE_TYPE.INFO,
                     attacker + " excretes first in " + square(ex) + (useTOX ? " and leaves a toxin." : "."),
                     new RelevantGene(GENE.MOU, pr.defenderID), gene(GENE.CLE, playerID, !ex.equals(a.getLocation())),
@@ -485,21 +481,9 @@ final class Attack implements Serializable {
         Player defender = defender(game);
         Amoeba d = defender.getAmoebaByNumber(pr.defenderAmoebaNum);
         defender.bp--;
-        SoupCell cell = game.soup.getCell(d.getLocation());
-        for (Amoeba other : cell.getAmoebas()) {
-            if (!other.equals(d)) {
-                other.dp++;
-            }
-        }
         log(game, playerID, MESSAGE_TYPE.INFO, name(defender, d) + " bursts: every other amoeba in its square takes 1 DP.",
                 new RelevantGene(GENE.BANG, playerID));
-        int ci = game.colorIndex(defender);
-        for (int i = 0; i < cell.food.length; i++) {
-            if (i != ci) {
-                cell.food[i] += 2;
-            }
-        }
-        game.removeAmoeba(d);
+        game.die(d, true);
         end(game, false);
         return true;
     }

@@ -10,6 +10,7 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.function.Predicate;
 
 import network.Message;
 
@@ -568,24 +569,12 @@ public class GameState implements Serializable {
         if (useBANG && (!p.hasGene(GENE.BANG) || p.bp < 1)) {
             return reject(playerID, "BANG needs the gene and 1 BP.");
         }
-        SoupCell cell = soup.getCell(dead.location);
         if (useBANG) {
             p.bp--;
             logPlayer(p, MESSAGE_TYPE.INFO, p.getName() + "'s amoeba " + dead.number
                     + " bursts: every other amoeba in its square takes 1 DP (BANG).", new RelevantGene(GENE.BANG, playerID));
-            for (Amoeba a : cell.getAmoebas()) {
-                if (!a.equals(dead)) {
-                    a.dp++;
-                }
-            }
         }
-        removeAmoeba(dead);
-        int own = colorIndex(p);
-        for (int c = 0; c < cell.food.length; c++) {
-            if (c != own) {
-                cell.food[c] += 2;
-            }
-        }
+        die(dead, useBANG);
         logPlayer(p, MESSAGE_TYPE.INFO, p.getName() + "'s amoeba " + dead.number + " leaves the soup at " + squareName(dead.location) + ".");
         nextDeath();
         return true;
@@ -743,6 +732,28 @@ public class GameState implements Serializable {
         nextAGR();
     }
 
+    /**
+     * An amoeba dies: it leaves the board and 2 cubes of each other colour; bursting (BANG), it gives
+     * every other amoeba in its square 1 DP first.
+     */
+    void die(Amoeba a, boolean burst) {
+        SoupCell cell = soup.getCell(a.location);
+        if (burst) {
+            for (Amoeba other : cell.getAmoebas()) {
+                if (!other.equals(a)) {
+                    other.dp++;
+                }
+            }
+        }
+        removeAmoeba(a);
+        int own = colorIndex(getPlayerByID(a.playerID));
+        for (int c = 0; c < cell.food.length; c++) {
+            if (c != own) {
+                cell.food[c] += 2;
+            }
+        }
+    }
+
     /** Takes an amoeba off the board and out of its player's amoebas. */
     void removeAmoeba(Amoeba a) {
         Player p = getPlayerByID(a.playerID);
@@ -865,19 +876,7 @@ public class GameState implements Serializable {
 
     /** The squares where an amoeba may be placed in phases -1 and 0: those holding no amoeba. */
     public List<Point> getInitialAmoebaLocations() {
-        List<Point> locs = new ArrayList<Point>();
-        if (soup == null) {
-            return locs;
-        }
-        for (int y = 0; y < Soup.HEIGHT; y++) {
-            for (int x = 0; x < Soup.WIDTH; x++) {
-                Point loc = new Point(x, y);
-                if (soup.getCell(loc).getAmoebas().isEmpty()) {
-                    locs.add(loc);
-                }
-            }
-        }
-        return locs;
+        return squares(loc -> soup.getCell(loc).getAmoebas().isEmpty());
     }
 
     /**
@@ -885,6 +884,11 @@ public class GameState implements Serializable {
      * amoebas; any square with SPO.
      */
     public List<Point> getDivisionLocations(Player p) {
+        return squares(loc -> p.hasGene(GENE.SPO) || isNextToAmoebaOf(p, loc));
+    }
+
+    /** The squares, row by row, that pass the test; none before the start. */
+    private List<Point> squares(Predicate<Point> test) {
         List<Point> locs = new ArrayList<Point>();
         if (soup == null) {
             return locs;
@@ -892,7 +896,7 @@ public class GameState implements Serializable {
         for (int y = 0; y < Soup.HEIGHT; y++) {
             for (int x = 0; x < Soup.WIDTH; x++) {
                 Point loc = new Point(x, y);
-                if (p.hasGene(GENE.SPO) || isNextToAmoebaOf(p, loc)) {
+                if (test.test(loc)) {
                     locs.add(loc);
                 }
             }

@@ -483,7 +483,7 @@ final class Phase1 {
     }
 
     /** 2 cubes of the player's colour, and a toxin with TOX. */
-    private static void excrete(GameState game, Player p, Point exLoc, boolean tox) {
+    static void excrete(GameState game, Player p, Point exLoc, boolean tox) {
         SoupCell cell = game.soup.getCell(exLoc);
         int own = game.colorIndex(p);
         cell.food[own] += 2;

@@ -338,13 +338,12 @@ public class Server {
         }
     }
 
-    /** A connection that fails is closed; its reader then reports it and it is dropped. */
+    /** A connection that fails is dropped (its reader, once closed, reports nothing). */
     private void send(Connection c, Message msg) {
         try {
             c.link.write(msg);
         } catch (IOException ex) {
-            c.link.close();
-            _connections.remove(c);
+            dropped(c);
         }
     }
 }
