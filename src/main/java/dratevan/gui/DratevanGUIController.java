@@ -474,7 +474,7 @@ public class DratevanGUIController implements DratevanGUI, DratevanViewer, Drate
         });
     }
 
-    /** Ends the decision shown: no buttons, clicks, selections or dialogs. */
+    /** Ends the decision shown: no buttons, clicks, selections, marks or dialogs. */
     private void resetDecision() {
         for (Window w : _dialogs) {
             w.dispose();
@@ -505,6 +505,7 @@ public class DratevanGUIController implements DratevanGUI, DratevanViewer, Drate
                 SoupCellPanel cell = _soupPanel.getCellPanel(new Point(x, y));
                 if (cell != null) {
                     cell.clearEmphasis();
+                    cell.resetDefense(null);
                 }
             }
         }
@@ -595,6 +596,18 @@ public class DratevanGUIController implements DratevanGUI, DratevanViewer, Drate
                 cell.emphasize(a);
             }
         }
+    }
+
+    /** The other amoebas in a's square that its attack (SFS or AGR) may target: those not BLOCKED. */
+    private List<Amoeba> attackTargets(Amoeba a, boolean sfs) {
+        List<Amoeba> targets = new ArrayList<Amoeba>();
+        for (Amoeba t : _game.getSoup().getCell(a.getLocation()).getAmoebas()) {
+            if (!t.equals(a) && !_game.getAttackResponse(me(), a, _game.getPlayerByID(t.playerID), t, sfs)
+                    .contains(GameState.ATTACK_RESPONSE.BLOCKED)) {
+                targets.add(t);
+            }
+        }
+        return targets;
     }
 
     private Amoeba findAmoeba(int playerID, int number) {
@@ -979,7 +992,8 @@ public class DratevanGUIController implements DratevanGUI, DratevanViewer, Drate
             max[colorIndex(p)] = 0;
         }
         show(new FoodChoiceBox(frame(), this, _game.getSoup().getFoodColors(), max, needed,
-                "Eat " + needed + " cube(s); " + req[1] + " colour(s) in all are needed."), "Choose the cubes to eat.");
+                "Eat " + needed + " cube(s); " + req[1] + " colour(s) in all are needed.", _parIDs.length == 0),
+                "Choose the cubes to eat.");
     }
 
     public void foodsSelected(int[] foods, int[] maxFoods) {
@@ -1011,8 +1025,7 @@ public class DratevanGUIController implements DratevanGUI, DratevanViewer, Drate
 
     private void startSFS() {
         Amoeba a = _game.getCurrentAmoeba();
-        _targets = new ArrayList<Amoeba>(_game.getSoup().getCell(a.getLocation()).getAmoebas());
-        _targets.remove(a);
+        _targets = attackTargets(a, true);
         _controlPanel.clear();
         _controlPanel.setMessage("Click the amoeba to attack.");
         _controlPanel.addButton("Cancel", "Choose another action.", _request);
@@ -1335,8 +1348,7 @@ public class DratevanGUIController implements DratevanGUI, DratevanViewer, Drate
             _controlPanel.setMessage("Click your attacking amoeba (AGR, 1 BP).");
         } else {
             emphasize(_selectedAmoeba);
-            _targets.addAll(_game.getSoup().getCell(_selectedAmoeba.getLocation()).getAmoebas());
-            _targets.remove(_selectedAmoeba);
+            _targets = attackTargets(_selectedAmoeba, false);
             _controlPanel.setMessage("Click the amoeba that #" + _selectedAmoeba.number + " attacks.");
         }
         _controlPanel.addButton("Do not attack", "Pass the attack.", this::AGRCanceled);

@@ -34,6 +34,7 @@ import dratevan.control.Organizer;
 import dratevan.game.Amoeba;
 import dratevan.game.GameOption;
 import dratevan.game.GameState;
+import dratevan.game.Gene;
 import dratevan.game.GenePool.GENE;
 import dratevan.game.GuiTestStates;
 import dratevan.game.Player;
@@ -277,7 +278,7 @@ public class DratevanGUIControllerTest {
         waitFor("MV1 bought", () -> buyer.me().hasGene(GENE.MV1));
     }
 
-    /** AGR: clicks choose the attacker, then a target in its square; others send nothing. */
+    /** AGR: clicks choose the attacker, then a target in its square; others (a BLOCKED one too) send nothing. */
     @Test
     public void agrSendsOnlyTheOfferedAttack() throws Exception {
         LinkedBlockingQueue<Message> sent = new LinkedBlockingQueue<Message>();
@@ -310,6 +311,7 @@ public class DratevanGUIControllerTest {
         GameState game = GuiTestStates.withAmoebas(new int[] { 0, 1, 2, 1 }, new int[] { 1, 4, 2, 1 }, new int[] { 0, 2, 0, 0 });
         game.getProgress().started = true;
         game.getProgress().currentPhase = 5;
+        game.getPlayerByID(1).getGenes().add(new Gene(GENE.DIS));
         waitFor("ID 0", () -> {
             cy.gui.decideAGR(0, game);
             return cy.buttons().contains("Do not attack");
@@ -321,9 +323,14 @@ public class DratevanGUIControllerTest {
             cy.gui.amoebaSelected(0, 1);
             cy.gui.amoebaSelected(0, 1);
             cy.gui.soupCellSelected(new Point(0, 0));
+            cy.gui.amoebaSelected(1, 4);
         });
         assertTrue(sent.isEmpty());
-        edt(() -> cy.gui.amoebaSelected(1, 4));
+        game.getPlayerByID(1).getGenes().clear();
+        edt(() -> {
+            cy.gui.amoebaSelected(0, 1);
+            cy.gui.amoebaSelected(1, 4);
+        });
         Message m = sent.poll(10, TimeUnit.SECONDS);
         assertEquals(510, m.getMessageType());
         assertEquals(Arrays.asList(0, 1, 1, 4), Arrays.asList(m.getItems()));

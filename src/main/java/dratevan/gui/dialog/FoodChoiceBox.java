@@ -13,8 +13,8 @@ import dratevan.gui.DratevanGUI;
 
 /**
  * Non-modal dialog for choosing the cubes an amoeba eats: one FoodSelectionPanel per colour. OK is
- * enabled once exactly the needed number of cubes is chosen and calls foodsSelected; Auto leaves
- * the choice to the game through autoEatSelected.
+ * enabled once exactly the needed number of cubes is chosen and calls foodsSelected; Auto, when
+ * offered, leaves the choice to the game through autoEatSelected.
  */
 public class FoodChoiceBox extends JDialog {
 
@@ -27,8 +27,10 @@ public class FoodChoiceBox extends JDialog {
      * @param max the cubes of each colour that may be eaten
      * @param needed the number of cubes to choose
      * @param text what the requirement is, shown above the columns
+     * @param auto whether the Auto button is offered
      */
-    public FoodChoiceBox(java.awt.Frame parent, final DratevanGUI gui, Color[] colors, final int[] max, int needed, String text) {
+    public FoodChoiceBox(java.awt.Frame parent, final DratevanGUI gui, Color[] colors, final int[] max, int needed, String text,
+            boolean auto) {
         super(parent, false);
         setTitle("Feeding");
         _needed = needed;
@@ -54,7 +56,9 @@ public class FoodChoiceBox extends JDialog {
         });
         JPanel buttons = new JPanel(new FlowLayout());
         buttons.add(_okButton);
-        buttons.add(autoButton);
+        if (auto) {
+            buttons.add(autoButton);
+        }
         setLayout(new BorderLayout());
         add(new JLabel(text), BorderLayout.NORTH);
         add(columns, BorderLayout.CENTER);
