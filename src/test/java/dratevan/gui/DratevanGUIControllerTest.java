@@ -225,9 +225,9 @@ public class DratevanGUIControllerTest {
         edt(() -> ann.startGame.doClick());
         waitFor("started", () -> bob.game().getProgress().started && !ann.startGame.isEnabled());
         Side other = current() == ann ? bob : ann;
-        assertEquals(Arrays.asList("1", "2"), current().buttons());
+        waitFor("score buttons", () -> current().buttons().equals(Arrays.asList("1", "2")));
+        waitFor("the other side told", () -> text(other.control).contains(current().name + " chooses an initial score"));
         assertTrue(other.buttons().isEmpty());
-        assertTrue(text(other.control), text(other.control).contains(current().name + " chooses an initial score"));
     }
 
     @Test
