@@ -965,7 +965,11 @@ public class Organizer implements Observer {
     public void ESCDirectionSelected(GameState.DIRECTION dir, int[] TENfoods, boolean useREB) {
         try {
             if (TENfoods == null) {
-                TENfoods = this.autoTEN(dir, useREB);
+                Progress progress = this._currentState.getProgress();
+                Player defender = this._currentState.getPlayerByID(progress.defenderID);
+                Point src = defender.getAmoebaByNumber(progress.defenderAmoebaNum).getLocation();
+                Point dst = this._currentState.getDestiation(src, useREB ? this._currentState.getOppositeDirection(dir) : dir);
+                TENfoods = this.autoTEN(defender, this._currentState.getSoup().getCell(src).getFood(), this._currentState.getSoup().getCell(dst).getFood());
             }
             this._client.write(new Message(3, 551, new Object[]{this._playerID, dir, TENfoods, useREB}));
         } catch (IOException ex) {

@@ -285,8 +285,7 @@ final class Attack implements Serializable {
         Point dst = game.getDestiation(src, actual);
         int[] ten = tenFoods(game, defender, src, tenFoods);
         if (ten == null) {
-            // The Organizer picks these cubes for the current player, who may not be the defender: none go.
-            ten = new int[game.soup.getFoodColors().length];
+            return reject(game, playerID, "TEN carries at most 3 cubes of other colours that are in the square.");
         }
         pr.diceState = DICE_STATE.NONE;
         pr.dice1 = 0;

@@ -179,17 +179,15 @@ public class AttackTest {
 
     @Test
     public void escapeAwayOrChased() {
-        setUp(5, false, false, genes(GENE.AGR, GENE.HOL), genes(GENE.ESC, GENE.TEN));
+        setUp(5, false, false, genes(GENE.AGR, GENE.HOL), genes(GENE.ESC));
         agr();
         dice.add(3);
         assertTrue(send(2, 550));
         assertEquals(DICE_STATE.ESC, game.progress.diceState);
         assertFalse(send(2, 551, DIRECTION.NORTH, null, false));
-        // cubes of the defender's own colour (as the Organizer picks them for the attacker) stay
-        assertTrue(send(2, 551, DIRECTION.SOUTH, new int[]{0, 1}, false));
+        assertTrue(send(2, 551, DIRECTION.SOUTH, null, false));
         assertTrue(game.progress.ESCfinished);
         assertEquals(new Point(2, 2), target.getLocation());
-        assertEquals(2, game.soup.getCell(HERE).getFood()[1]);
         assertTrue(send(2, 552));
         assertEquals(0, target.getDP());
         assertEquals(4, def.getBP());
