@@ -73,7 +73,7 @@ final class Attack implements Serializable {
             case 319:
                 return declineSPD(game, playerID);
             default:
-                return reject(game, playerID, "That request is not known.");
+                return game.reject(playerID, "That request is not known.");
         }
     }
 
@@ -117,7 +117,7 @@ final class Attack implements Serializable {
         Amoeba a = game.getCurrentAmoeba();
         if (game.attack != null || pr.currentPhase != 1 || attacker == null || attacker.getID() != playerID || a == null
                 || !game.getAvailablePhase1Actions(playerID, pr.currentAmoeba).contains(PHASE1_ACTION.SFS)) {
-            return reject(game, playerID, "Your amoeba cannot attack with SFS now.");
+            return game.reject(playerID, "Your amoeba cannot attack with SFS now.");
         }
         return start(game, true, attacker, a, targetPlayerID, targetNum);
     }
@@ -127,11 +127,11 @@ final class Attack implements Serializable {
         Player attacker = game.getCurrentPlayer();
         if (game.attack != null || pr.currentPhase != 5 || !pr.AGRactive || attacker == null || attacker.getID() != playerID
                 || !attacker.hasGene(GENE.AGR)) {
-            return reject(game, playerID, "You cannot attack with AGR now.");
+            return game.reject(playerID, "You cannot attack with AGR now.");
         }
         Amoeba a = attacker.getAmoebaByNumber(amoebaNum);
         if (a == null) {
-            return reject(game, playerID, "You have no amoeba " + amoebaNum + ".");
+            return game.reject(playerID, "You have no amoeba " + amoebaNum + ".");
         }
         return start(game, false, attacker, a, targetPlayerID, targetNum);
     }
@@ -140,14 +140,14 @@ final class Attack implements Serializable {
         Player defender = game.getPlayerByID(targetPlayerID);
         Amoeba d = defender == null ? null : defender.getAmoebaByNumber(targetNum);
         if (attacker.getBP() < 1) {
-            return reject(game, attacker.getID(), "An attack costs 1 BP.");
+            return game.reject(attacker.getID(), "An attack costs 1 BP.");
         }
         if (d == null || d.equals(a) || !d.getLocation().equals(a.getLocation())) {
-            return reject(game, attacker.getID(), "The target must be another amoeba in the same square.");
+            return game.reject(attacker.getID(), "The target must be another amoeba in the same square.");
         }
         List<ATTACK_RESPONSE> res = getAttackResponse(game, attacker, a, defender, d, sfs);
         if (res.contains(ATTACK_RESPONSE.BLOCKED)) {
-            return reject(game, attacker.getID(), "That amoeba cannot be attacked.");
+            return game.reject(attacker.getID(), "That amoeba cannot be attacked.");
         }
         attacker.bp--;
         game.attack = new Attack(sfs, res);
@@ -179,7 +179,7 @@ final class Attack implements Serializable {
 
     private static boolean giveUp(GameState game, int playerID) {
         if (!choosing(game, playerID)) {
-            return reject(game, playerID, "You cannot give up now.");
+            return game.reject(playerID, "You cannot give up now.");
         }
         log(game, playerID, MESSAGE_TYPE.INFO, defender(game) + " gives up.");
         afterDefense(game);
@@ -189,7 +189,7 @@ final class Attack implements Serializable {
     private static boolean defend(GameState game, int playerID) {
         if (!choosing(game, playerID) || !game.attack._responses.contains(ATTACK_RESPONSE.DEFENSE)
                 || defender(game).getBP() < 1) {
-            return reject(game, playerID, "You cannot use DEF now.");
+            return game.reject(playerID, "You cannot use DEF now.");
         }
         Progress pr = game.progress;
         defender(game).bp--;
@@ -204,7 +204,7 @@ final class Attack implements Serializable {
     private static boolean defenseRolled(GameState game, int playerID) {
         Progress pr = game.progress;
         if (game.attack == null || playerID != pr.defenderID || pr.diceState != DICE_STATE.DEF) {
-            return reject(game, playerID, "There is no DEF roll to acknowledge.");
+            return game.reject(playerID, "There is no DEF roll to acknowledge.");
         }
         boolean cam1 = attacker(game).hasGene(GENE.CAM1);
         boolean blocked = pr.dice1 >= (cam1 ? 6 : 4);
@@ -236,7 +236,7 @@ final class Attack implements Serializable {
         boolean again = game.attack != null && playerID == pr.defenderID && pr.ESCSPDdecide;
         if (!(again || (choosing(game, playerID) && game.attack._responses.contains(ATTACK_RESPONSE.ESCAPE)))
                 || defender(game).getBP() < escapeCost(defender(game))) {
-            return reject(game, playerID, "You cannot escape now.");
+            return game.reject(playerID, "You cannot escape now.");
         }
         Player defender = defender(game);
         int cost = escapeCost(defender);
@@ -270,22 +270,22 @@ final class Attack implements Serializable {
         DICE_STATE state = pr.diceState;
         if (game.attack == null || playerID != pr.defenderID
                 || (state != DICE_STATE.ESC && state != DICE_STATE.ESC_MV1 && state != DICE_STATE.ESC_MV2)) {
-            return reject(game, playerID, "There is no escape to make.");
+            return game.reject(playerID, "There is no escape to make.");
         }
         Player defender = defender(game);
         Amoeba d = defender.getAmoebaByNumber(pr.defenderAmoebaNum);
         Point src = d.getLocation();
         if (dir == null || !game.getMovableDirection(pr.diceState, pr.dice1, pr.dice2).contains(dir)) {
-            return reject(game, playerID, "Your amoeba cannot escape in that direction.");
+            return game.reject(playerID, "Your amoeba cannot escape in that direction.");
         }
         if (useREB && (!defender.hasGene(GENE.REB) || !game.doesHitWall(src, dir))) {
-            return reject(game, playerID, "REB rebounds only from the wall.");
+            return game.reject(playerID, "REB rebounds only from the wall.");
         }
         DIRECTION actual = useREB ? game.getOppositeDirection(dir) : dir;
         Point dst = game.getDestiation(src, actual);
         int[] ten = tenFoods(game, defender, src, tenFoods);
         if (ten == null) {
-            return reject(game, playerID, "TEN carries at most 3 cubes of other colours that are in the square.");
+            return game.reject(playerID, "TEN carries at most 3 cubes of other colours that are in the square.");
         }
         pr.diceState = DICE_STATE.NONE;
         pr.dice1 = 0;
@@ -304,7 +304,7 @@ final class Attack implements Serializable {
     private static boolean escapeSeen(GameState game, int playerID) {
         Progress pr = game.progress;
         if (game.attack == null || playerID != pr.defenderID || !pr.ESCfinished) {
-            return reject(game, playerID, "There is no escape to acknowledge.");
+            return game.reject(playerID, "There is no escape to acknowledge.");
         }
         pr.ESCfinished = false;
         Player attacker = attacker(game);
@@ -332,14 +332,14 @@ final class Attack implements Serializable {
     private static boolean chase(GameState game, int playerID, boolean hold, int[] tenFoods) {
         Progress pr = game.progress;
         if (game.attack == null || !pr.HOLactive || playerID != pr.HOLPlayerID) {
-            return reject(game, playerID, "There is nothing to chase.");
+            return game.reject(playerID, "There is nothing to chase.");
         }
         Player attacker = attacker(game);
         Amoeba a = attacker.getAmoebaByNumber(pr.attackerAmoebaNum);
         Amoeba d = defender(game).getAmoebaByNumber(pr.defenderAmoebaNum);
         int[] ten = tenFoods(game, attacker, a.getLocation(), tenFoods);
         if (hold && ten == null) {
-            return reject(game, playerID, "TEN carries at most 3 cubes of other colours that are in the square.");
+            return game.reject(playerID, "TEN carries at most 3 cubes of other colours that are in the square.");
         }
         clearHOL(pr);
         if (!hold) {
@@ -370,7 +370,7 @@ final class Attack implements Serializable {
     private static boolean declineSPD(GameState game, int playerID) {
         Progress pr = game.progress;
         if (game.attack == null || !pr.ESCSPDdecide || playerID != pr.defenderID) {
-            return reject(game, playerID, "There is no escape to decline.");
+            return game.reject(playerID, "There is no escape to decline.");
         }
         pr.ESCSPDdecide = false;
         game.attack._spdUsed = true;
@@ -404,7 +404,7 @@ final class Attack implements Serializable {
     private static boolean attackerAction(GameState game, int playerID, boolean payHC, Point exLoc, boolean useTOX) {
         Progress pr = game.progress;
         if (game.attack == null || playerID != pr.attackerID || !(pr.attackerHARD || pr.attackerMOUexcretes)) {
-            return reject(game, playerID, "There is nothing to answer.");
+            return game.reject(playerID, "There is nothing to answer.");
         }
         Player attacker = attacker(game);
         Amoeba a = attacker.getAmoebaByNumber(pr.attackerAmoebaNum);
@@ -412,10 +412,10 @@ final class Attack implements Serializable {
         if (pr.attackerMOUexcretes && !ex.equals(a.getLocation())
                 && (!attacker.hasGene(GENE.CLE)
                         || game.getDirectionToReachNewLocation(a.getLocation(), ex) == DIRECTION.NONE)) {
-            return reject(game, playerID, "Your amoeba cannot excrete there.");
+            return game.reject(playerID, "Your amoeba cannot excrete there.");
         }
         if (pr.attackerMOUexcretes && useTOX && !attacker.hasGene(GENE.TOX)) {
-            return reject(game, playerID, "You have no TOX.");
+            return game.reject(playerID, "You have no TOX.");
         }
         if (pr.attackerHARD) {
             // Asking to pay without 2 BP is a refusal: the attack fails.
@@ -432,7 +432,7 @@ final class Attack implements Serializable {
         if (pr.attackerMOUexcretes) {
             Phase1.excrete(game, attacker, ex, useTOX);
             log(game, playerID, MESSAGE_TYPE.INFO,
-                    attacker + " excretes first in " + square(ex) + (useTOX ? " and leaves a toxin." : "."),
+                    attacker + " excretes first in " + GameState.squareName(ex) + (useTOX ? " and leaves a toxin." : "."),
                     new RelevantGene(GENE.MOU, pr.defenderID), gene(GENE.CLE, playerID, !ex.equals(a.getLocation())),
                     gene(GENE.TOX, playerID, useTOX));
         }
@@ -470,7 +470,7 @@ final class Attack implements Serializable {
     private static boolean bang(GameState game, int playerID, boolean burst) {
         Progress pr = game.progress;
         if (game.attack == null || !pr.defenderBANG || playerID != pr.defenderID) {
-            return reject(game, playerID, "You cannot use BANG now.");
+            return game.reject(playerID, "You cannot use BANG now.");
         }
         pr.defenderBANG = false;
         if (!burst) {
@@ -559,35 +559,17 @@ final class Attack implements Serializable {
      * the asked ones, at most 3 of other colours that are there, or null when the request asks more.
      */
     private static int[] tenFoods(GameState game, Player p, Point src, int[] asked) {
-        int[] food = game.soup.getCell(src).food;
         if (!p.hasGene(GENE.TEN) || asked == null) {
-            return new int[food.length];
+            return new int[game.soup.getFoodColors().length];
         }
-        if (asked.length != food.length || asked[game.colorIndex(p)] != 0) {
-            return null;
-        }
-        int sum = 0;
-        for (int i = 0; i < food.length; i++) {
-            if (asked[i] < 0 || asked[i] > food[i]) {
-                return null;
-            }
-            sum += asked[i];
-        }
-        return sum > 3 ? null : asked;
+        return Phase1.validTEN(game, p, src, asked) ? asked : null;
     }
 
     /** Moves an amoeba to a neighbouring square, carrying the TEN cubes from the old one. */
     private static void move(GameState game, Player p, Amoeba a, Point dst, int[] ten, String text, GENE how) {
-        int[] from = game.soup.getCell(a.getLocation()).food;
-        int[] to = game.soup.getCell(dst).food;
-        int carried = 0;
-        for (int i = 0; i < ten.length; i++) {
-            from[i] -= ten[i];
-            to[i] += ten[i];
-            carried += ten[i];
-        }
+        int carried = Phase1.carry(game, a.getLocation(), dst, ten) ? Phase1.sum(ten) : 0;
         game.moveAmoeba(a, dst);
-        log(game, p.getID(), MESSAGE_TYPE.MOVE, name(p, a) + " " + text + " to " + square(dst)
+        log(game, p.getID(), MESSAGE_TYPE.MOVE, name(p, a) + " " + text + " to " + GameState.squareName(dst)
                 + (carried > 0 ? " carrying " + carried + " cubes." : "."),
                 gene(how, p.getID(), how != null), gene(GENE.TEN, p.getID(), carried > 0));
     }
@@ -595,11 +577,6 @@ final class Attack implements Serializable {
     /** "Name's amoeba n" for log lines. */
     private static String name(Player p, Amoeba a) {
         return p.getName() + "'s amoeba " + a.number;
-    }
-
-    /** A square as the log shows it, counted from 1. */
-    private static String square(Point loc) {
-        return "(" + (loc.x + 1) + "," + (loc.y + 1) + ")";
     }
 
     /** A log line in the player's colour about the genes used (nulls skipped). */
@@ -618,8 +595,4 @@ final class Attack implements Serializable {
         return used ? new RelevantGene(gene, playerID) : null;
     }
 
-    private static boolean reject(GameState game, int playerID, String text) {
-        game.notice(playerID, text);
-        return false;
-    }
 }

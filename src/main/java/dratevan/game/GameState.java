@@ -629,7 +629,8 @@ public class GameState implements Serializable {
                 && p != null && p.getID() == playerID;
     }
 
-    private boolean reject(int playerID, String text) {
+    /** Refuses a request: a notice to the player, no change. */
+    boolean reject(int playerID, String text) {
         notice(playerID, text);
         return false;
     }
@@ -644,7 +645,8 @@ public class GameState implements Serializable {
         log(new GameTextMessage(COLOR_TYPE.PLAYER, p.getID(), type, text, genes));
     }
 
-    private static String squareName(Point loc) {
+    /** A square as the log shows it, counted from 1. */
+    static String squareName(Point loc) {
         return "(" + (loc.x + 1) + "," + (loc.y + 1) + ")";
     }
 

@@ -98,7 +98,7 @@ final class Phase1 {
             Player p = game.getCurrentPlayer();
             Amoeba a = game.getCurrentAmoeba();
             excrete(game, p, a.getLocation(), false);
-            log(game, p, MESSAGE_TYPE.INFO, "amoeba " + a.number + " fed by SFS and excretes in " + str(a.getLocation()) + ".",
+            log(game, p, MESSAGE_TYPE.INFO, "amoeba " + a.number + " fed by SFS and excretes in " + GameState.squareName(a.getLocation()) + ".",
                     new RelevantGene(GENE.SFS, p.getID()));
             endTurn(game);
         } else {
@@ -186,7 +186,7 @@ final class Phase1 {
         if (cost == 0) {
             free = genes(new RelevantGene(p.hasGene(GENE.FAST) ? GENE.FAST : GENE.STR, p.getID()));
         }
-        log(game, p, MESSAGE_TYPE.INFO, "amoeba " + a.number + " holds in " + str(a.getLocation()) + ".", free);
+        log(game, p, MESSAGE_TYPE.INFO, "amoeba " + a.number + " holds in " + GameState.squareName(a.getLocation()) + ".", free);
         afterMovement(game);
         return true;
     }
@@ -204,8 +204,8 @@ final class Phase1 {
             used.add(new RelevantGene(GENE.REB, p.getID()));
         }
         if (dst.equals(src)) {
-            log(game, p, type, "amoeba " + a.number + (dir == DIRECTION.NONE ? " stays in " + str(src)
-                    : " " + verb + " " + GameState.getDirectionString(dir) + " into the wall and stays in " + str(src)) + ".",
+            log(game, p, type, "amoeba " + a.number + (dir == DIRECTION.NONE ? " stays in " + GameState.squareName(src)
+                    : " " + verb + " " + GameState.getDirectionString(dir) + " into the wall and stays in " + GameState.squareName(src)) + ".",
                     used.toArray(new RelevantGene[used.size()]));
             afterMovement(game);
             return;
@@ -215,7 +215,7 @@ final class Phase1 {
             used.add(new RelevantGene(GENE.TEN, p.getID()));
         }
         log(game, p, type, "amoeba " + a.number + " " + verb + " " + GameState.getDirectionString(dir)
-                + " to " + str(dst) + ".", used.toArray(new RelevantGene[used.size()]));
+                + " to " + GameState.squareName(dst) + ".", used.toArray(new RelevantGene[used.size()]));
         Progress progress = game.progress;
         progress.holFollowers.clear();
         for (Amoeba o : game.soup.getCell(src).getAmoebas()) {
@@ -249,7 +249,7 @@ final class Phase1 {
                 used = concat(used, new RelevantGene(GENE.TEN, owner.getID()));
             }
             log(game, owner, MESSAGE_TYPE.MOVE, "amoeba " + f.number + " follows "
-                    + GameState.getDirectionString(progress.HOLdirection) + " to " + str(dst) + ".", used);
+                    + GameState.getDirectionString(progress.HOLdirection) + " to " + GameState.squareName(dst) + ".", used);
         }
         progress.holFollowers.remove(0);
         if (!progress.holFollowers.isEmpty()) {
@@ -283,7 +283,7 @@ final class Phase1 {
     }
 
     /** TEN cubes: null or none, or the player has TEN and carries at most 3 cubes of other colours that are there. */
-    private static boolean validTEN(GameState game, Player p, Point src, int[] ten) {
+    static boolean validTEN(GameState game, Player p, Point src, int[] ten) {
         if (ten == null || sum(ten) == 0) {
             return ten == null || ten.length == game.soup.getFoodColors().length;
         }
@@ -301,7 +301,7 @@ final class Phase1 {
     }
 
     /** Moves the TEN cubes; true when any moved. */
-    private static boolean carry(GameState game, Point src, Point dst, int[] ten) {
+    static boolean carry(GameState game, Point src, Point dst, int[] ten) {
         if (ten == null || sum(ten) == 0) {
             return false;
         }
@@ -452,8 +452,8 @@ final class Phase1 {
         if (!exLoc.equals(loc)) {
             used.add(new RelevantGene(GENE.CLE, p.getID()));
         }
-        log(game, p, MESSAGE_TYPE.INFO, "amoeba " + a.number + " eats " + sum(foods) + " cubes in " + str(loc)
-                + (sucLoc != null ? ", " + sum(sucFoods) + " from " + str(sucLoc) : "")
+        log(game, p, MESSAGE_TYPE.INFO, "amoeba " + a.number + " eats " + sum(foods) + " cubes in " + GameState.squareName(loc)
+                + (sucLoc != null ? ", " + sum(sucFoods) + " from " + GameState.squareName(sucLoc) : "")
                 + (hosts.length > 0 ? ", " + hosts.length + " by parasitism" : "") + ".",
                 used.toArray(new RelevantGene[used.size()]));
         toxinHit(game, p, a, cell);
@@ -852,7 +852,7 @@ final class Phase1 {
         return all;
     }
 
-    private static int sum(int[] values) {
+    static int sum(int[] values) {
         int s = 0;
         for (int v : values) {
             s += v;
@@ -860,7 +860,4 @@ final class Phase1 {
         return s;
     }
 
-    private static String str(Point p) {
-        return "(" + (p.x + 1) + "," + (p.y + 1) + ")";
-    }
 }
