@@ -21,7 +21,7 @@ public class Client implements Runnable {
     private String _host;
     private int _port;
     private MessageConnection _connection;
-    private boolean _connected = false;
+    private volatile boolean _connected = false;
 
     //Kor ofte skal klienten spørra at servaren held pusten (i millisekund)
     private static final long CHECK_ALIVE_INTERVAL = 5000;

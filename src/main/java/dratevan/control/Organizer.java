@@ -58,8 +58,9 @@ public class Organizer implements Observer {
     private int _playerID = -1;
     private Server _server;
     private Client _client;
-    private boolean _ackResponse;
-    private boolean _ackArrived;
+    private volatile boolean _ackResponse;
+    private volatile boolean _ackArrived;
+    private volatile boolean _connectionLost;
     private GameState _currentState;
 
     public Organizer() {
@@ -111,8 +112,9 @@ public class Organizer implements Observer {
                 //ニックネーム重複チェック
                 this._ackArrived = false;
                 this._ackResponse = false;
+                this._connectionLost = false;
                 this._client.write(new Message(1, 100, name));
-                while (!this._ackArrived) {
+                while (!this._ackArrived && !this._connectionLost) {
                     //Wait for _server ack
                     try {
                         Thread.sleep(10);
@@ -120,7 +122,10 @@ public class Organizer implements Observer {
                     }
                 }
                 if (!this._ackResponse) {
-                    JOptionPane.showMessageDialog(null, DratevanResource.getString("error.NameUsed"));
+                    if (this._ackArrived) {
+                        JOptionPane.showMessageDialog(null, DratevanResource.getString("error.NameUsed"));
+                    }
+                    this._client.disconnect();
                     return false;
                 }
                 if (play) {
@@ -145,6 +150,7 @@ public class Organizer implements Observer {
             } catch (IOException ex) {
                 JOptionPane.showMessageDialog(null, DratevanResource.getString("error.OtherException") + ":" + ex.getMessage());
                 ex.printStackTrace();
+                this._client.disconnect();
             }
             return false;
         } else {
@@ -219,6 +225,7 @@ public class Organizer implements Observer {
                 JOptionPane.showMessageDialog(null, DratevanResource.getString("error.OtherException") + "\n" + e.getMessage());
             }
         } else if (arg instanceof IOException) {
+            this._connectionLost = true;
             DratevanApp.dump((IOException) arg);
             SimpleAttributeSet attr = new SimpleAttributeSet();
             StyleConstants.setFontSize(attr, 14);
@@ -264,8 +271,8 @@ public class Organizer implements Observer {
     private void setupMessageHandling(MessageConnection connection, Message msg) throws IOException {
         switch (msg.getMessageType()) {
             case 100:
-                this._ackArrived = true;
                 this._ackResponse = (Boolean) msg.getItems()[0];
+                this._ackArrived = true;
                 break;
             case 110:
                 this._playerID = (Integer) msg.getItems()[0];

@@ -2,6 +2,9 @@ package dratevan.game;
 
 import static org.junit.Assert.*;
 
+import java.awt.Window;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -134,6 +137,29 @@ public class ServerLoopbackTest {
             guest.disconnectFromServer();
             host.disconnectFromServer();
             host.stopServer();
+        }
+    }
+
+    /** A host that closes the link before answering the name check ends the join at once. */
+    @Test(timeout = 10000)
+    public void joinEndsWhenTheHostClosesBeforeTheNameCheck() throws Exception {
+        final ServerSocket host = new ServerSocket(0);
+        new Thread(() -> {
+            try {
+                final MessageConnection link = new MessageConnection(host.accept());
+                link.addObserver((o, arg) -> {
+                    if (arg instanceof Message && ((Message) arg).getMessageType() == 100) link.close();
+                });
+                link.startReading();
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+        }).start();
+        try {
+            assertFalse(new Organizer().connectServer("Ann", "localhost", host.getLocalPort(), true, null, null));
+        } finally {
+            host.close();
+            for (Window w : Window.getWindows()) w.dispose();
         }
     }
 }
