@@ -42,18 +42,19 @@ public class ProgressPanel extends JPanel {
         } else if (progress.ended) {
             phaseNumberLabel.setText(null);
             phaseNameLabel1.setText(DratevanResource.getString("phase.gameend"));
+            phaseNameLabel2.setText(null);
         } else if (progress.currentPhase < 1) {
             roundNumberLabel.setText(Integer.toString(progress.currentRound));
             phaseNumberLabel.setText("0");
             phaseNameLabel1.setText(DratevanResource.getString("phase.initial"));
+            phaseNameLabel2.setText(null);
         } else {
             roundNumberLabel.setText(Integer.toString(progress.currentRound));
             phaseNumberLabel.setText(Integer.toString(progress.currentPhase));
             // The resource keys are built from the phase number. Phase 3 reads "phase3.name.line1"
             // and "phase3.name.line2", so every phase from 1 upward needs both keys.
             phaseNameLabel1.setText(DratevanResource.getString("phase" + progress.currentPhase + ".name.line1"));
-            // This is the only branch that writes the second name line. After any other branch it
-            // still shows the text set here earlier.
+            // The game-end and initial captions have no second line; those branches clear it.
             phaseNameLabel2.setText(DratevanResource.getString("phase" + progress.currentPhase + ".name.line2"));
         }
     }

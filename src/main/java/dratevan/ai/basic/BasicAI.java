@@ -309,11 +309,10 @@ public class BasicAI implements AIInterface {
 	}
 
 	public Point selectCellDivision(List<Point> availableLocs, int currentBP, GameView game) {
-		// Divides when the BP left after the cost still meets the reserve, near game end, or when
-		// division is free. The last two conditions do not check that availableLocs is non-empty,
-		// and ranked.get(0) throws on an empty list.
-		if ((currentBP - game.getDivisionCost() >= _option.BPSavedPhase4 && availableLocs.size() > 0)
-				|| game.isCloseToGameEnd() || game.getDivisionCost() == 0) {
+		// Divides when a location is available and the BP left after the cost still meets the
+		// reserve, near game end, or when division is free.
+		if (availableLocs.size() > 0 && (currentBP - game.getDivisionCost() >= _option.BPSavedPhase4
+				|| game.isCloseToGameEnd() || game.getDivisionCost() == 0)) {
 			List<LocationRanking> ranked = rankSpawnLocations(availableLocs, game);
 			return ranked.get(0).loc;
 		} else {
@@ -497,13 +496,13 @@ public class BasicAI implements AIInterface {
 				scans.add(scan);
 			}
 			if (scan > 0) {
-				// Picks sel in [0, scan). Because the test below is >=, a gene whose clamped rank
-				// is 0 can still win when sel equals the running total before it. Example: ranks
-				// 3,0,2 give scans 3,3,5; sel 3 returns the first gene, sel 4 returns the third.
+				// Picks sel in [0, scan); the first gene whose running total exceeds it wins, so
+				// each gene wins for as many values as its rank. Example: ranks 3,0,2 give scans
+				// 3,3,5; sel 0 to 2 return the first gene, sel 3 and 4 the third.
 				int sel = _rand.nextInt(scan);
 
 				for (int i = 0; i < scans.size(); i++) {
-					if (scans.get(i) >= sel) {
+					if (scans.get(i) > sel) {
 						return genes.get(i);
 					}
 				}

@@ -221,10 +221,12 @@ public class Healing2SelectionBox extends javax.swing.JDialog {
     }//GEN-LAST:event_transferButtonActionPerformed
     
     private void cancelButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_cancelButtonActionPerformed
-        // Selection state is cleared so the next setAmoeba starts again at the healed stage. The
-        // Heal and Transfer buttons keep their enabled state.
+        // Selection state is cleared so the next setAmoeba starts again at the healed stage, and
+        // the Heal and Transfer buttons wait for a new choice.
         _healed = null;
         _transferred = null;
+        healButton.setEnabled(false);
+        transferButton.setEnabled(false);
         healedAmoebaInfoLabel.setText(null);
         transferredAmoebaInfoLabel.setText(null);
          _gui.heal2Canceled();

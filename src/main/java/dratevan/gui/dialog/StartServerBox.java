@@ -388,9 +388,9 @@ extends JDialog {
             // reached through the shown code.
             if(par == null) return;
 
-            // The dialog is not disposed after starting the server; only the cancel button or the
-            // window close disposes it. The argument order must match the GameOption constructor:
-            // extra genes, strict sfs, HOL success, BANG yes, then parasitism.
+            // The dialog is not disposed here: the GUI disposes it once the server runs and keeps it
+            // open for another port when the server cannot start. The argument order must match the
+            // GameOption constructor: extra genes, strict sfs, HOL success, BANG yes, then parasitism.
             _gui.startServer(port,
                     new GameOption(
                         extraGenesYesRB.isSelected(),
