@@ -280,8 +280,7 @@ public class GameView {
 		return _game.isAmoebaDead(p, amoeba);
 	}
 	public boolean isDeadAmoebaAt(Point loc){
-		List<Amoeba> a_list = getAmoebasAt(loc);
-		for(Amoeba a : a_list){
+		for(Amoeba a : getAmoebasAt(loc)){
 			if(isDead(a))
 				return true;
 		}

@@ -104,8 +104,6 @@ public class Organizer implements Observer {
     }
 
     public boolean connectServer(String playername, String host, int port, boolean play, String customAmoebaBase, String customPlayerBackground) {
-        String name = playername;
-
         this._client = new Client(this, host, port);
         if (this._client.connect()) {
             try {
@@ -113,7 +111,7 @@ public class Organizer implements Observer {
                 this._ackArrived = false;
                 this._ackResponse = false;
                 this._connectionLost = false;
-                this._client.write(new Message(1, 100, name));
+                this._client.write(new Message(1, 100, playername));
                 while (!this._ackArrived && !this._connectionLost) {
                     //Wait for _server ack
                     try {
@@ -143,7 +141,7 @@ public class Organizer implements Observer {
                         PGbase = IconContainer.getCustomPlayerBackgroundBase(customPlayerBackground);
                     }
 
-                    this._client.write(new Message(1, 110, new Object[]{name, base, numBase, PGbase}));
+                    this._client.write(new Message(1, 110, new Object[]{playername, base, numBase, PGbase}));
                 }
                 return this._ackResponse;
 

@@ -1212,8 +1212,7 @@ public class DratevanGUIController implements DratevanGUI, DratevanViewer, Drate
 
     public void geneSelected(GENE gene) {
         if (_geneState == GENE_SELECTION_STATE.NORMAL) {
-            Boolean ok = _game.getPurchasableGenes(me()).get(gene);
-            if (Boolean.TRUE.equals(ok)) {
+            if (Boolean.TRUE.equals(_game.getPurchasableGenes(me()).get(gene))) {
                 _selectedGene = gene;
                 offerPhase3();
             }

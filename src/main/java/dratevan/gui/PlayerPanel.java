@@ -119,7 +119,7 @@ public class PlayerPanel extends javax.swing.JPanel {
         amoebaPanel = new javax.swing.JPanel();
         genesLabel = new javax.swing.JLabel();
 
-        resourceMap = ((DratevanApp) Application.getInstance(DratevanApp.class)).getContext().getResourceMap(PlayerPanel.class);
+        resourceMap = Application.getInstance(DratevanApp.class).getContext().getResourceMap(PlayerPanel.class);
         setBorder(BorderFactory.createEtchedBorder());
         setName("Form"); // NOI18N
         setPreferredSize(new java.awt.Dimension(270, 133));

@@ -76,7 +76,7 @@ public class ProgressPanel extends JPanel {
         setPreferredSize(new Dimension(120, 120));
 
         // The text and font keys below are looked up in the resource map for this panel class.
-        ResourceMap resourceMap = ((DratevanApp) Application.getInstance(DratevanApp.class)).getContext().getResourceMap(ProgressPanel.class);
+        ResourceMap resourceMap = Application.getInstance(DratevanApp.class).getContext().getResourceMap(ProgressPanel.class);
         roundLabel.setFont(resourceMap.getFont("dialog.font"));
         roundLabel.setText(resourceMap.getString("roundLabel.text")); // NOI18N
         roundLabel.setName("roundLabel"); // NOI18N

@@ -2,7 +2,6 @@ package dratevan.gui;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import javax.swing.JLabel;
 
@@ -71,8 +70,7 @@ public class RegularGenePanel extends javax.swing.JPanel
 
         // This overwrites any text initComponents set from resources (INT gets "INT.text" there).
         // The handlers parse this name, not the resource string.
-        Set<GENE> regGenes = _geneToLabel.keySet();
-        for (GENE g : regGenes)
+        for (GENE g : _geneToLabel.keySet())
         {
             _geneToLabel.get(g).setIcon(IconContainer.getMiniIcon(GenePool.getIconFilename(g)));
             _geneToLabel.get(g).setText(GenePool.toName(g));

@@ -277,8 +277,6 @@ public class BasicAI implements AIInterface {
 
 	public GENE selectGENEPurchase(List<GENE> purchasable, int currentBP, GameView game) {
 
-		game.getPlayer();
-
 		// currently handles 1 buy/round
 
 		// check whether to buy or not beyond mp limit
@@ -322,7 +320,6 @@ public class BasicAI implements AIInterface {
 
 	public Amoeba selectHealing1Target(List<Amoeba> amoebas, int currentBP, GameView game) {
 
-		game.getPlayer();
 		int cost = game.getDivisionCost();
 
 		// Healing is skipped when a division is affordable with the reserve intact and amoebas

@@ -148,7 +148,7 @@ public class ConnectServerBox extends JDialog {
         cancelButton = new JButton();
 
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
-        _resourceMap = ((DratevanApp) Application.getInstance(DratevanApp.class)).getContext().getResourceMap(ConnectServerBox.class);
+        _resourceMap = Application.getInstance(DratevanApp.class).getContext().getResourceMap(ConnectServerBox.class);
         setTitle(_resourceMap.getString("connectServerBox.title")); // NOI18N
         setName("Form"); // NOI18N
         setResizable(false);

@@ -87,7 +87,7 @@ extends JDialog {
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         // Texts and fonts come from the resource map of this class, keyed by the names passed
         // below; a missing key yields null text rather than an exception at this point.
-        ResourceMap resourceMap = ((DratevanApp)Application.getInstance(DratevanApp.class)).getContext().getResourceMap(StartServerBox.class);
+        ResourceMap resourceMap = Application.getInstance(DratevanApp.class).getContext().getResourceMap(StartServerBox.class);
         setTitle(resourceMap.getString("startServerBox.title")); // NOI18N
         setName("Form"); // NOI18N
         setResizable(false);
