@@ -58,36 +58,36 @@ public class DratevanSmallView extends FrameView {
         
         // The order here is the order the controller receives; in the 3 by 2 grid, panel 1 is top
         // left and panel 6 is bottom right.
-        PlayerPanel[] ps = new PlayerPanel[6];
-        ps[0] = playerPanel1;
-        ps[1] = playerPanel2;
-        ps[2] = playerPanel3;
-        ps[3] = playerPanel4;
-        ps[4] = playerPanel5;
-        ps[5] = playerPanel6;
+        PlayerPanel[] playerPanels = new PlayerPanel[6];
+        playerPanels[0] = playerPanel1;
+        playerPanels[1] = playerPanel2;
+        playerPanels[2] = playerPanel3;
+        playerPanels[3] = playerPanel4;
+        playerPanels[4] = playerPanel5;
+        playerPanels[5] = playerPanel6;
         
         // Entries run from loudest to quietest, 100 down to 10, so index i stands for 100 - 10*i
         // percent; the controller receives this list in that order.
-        List<JMenuItem> vol_opts = new ArrayList<JMenuItem>();
-        vol_opts.add(soundVolume100);
-        vol_opts.add(soundVolume90);
-        vol_opts.add(soundVolume80);
-        vol_opts.add(soundVolume70);
-        vol_opts.add(soundVolume60);
-        vol_opts.add(soundVolume50);
-        vol_opts.add(soundVolume40);
-        vol_opts.add(soundVolume30);
-        vol_opts.add(soundVolume20);
-        vol_opts.add(soundVolume10);
+        List<JMenuItem> volumeMenuItems = new ArrayList<JMenuItem>();
+        volumeMenuItems.add(soundVolume100);
+        volumeMenuItems.add(soundVolume90);
+        volumeMenuItems.add(soundVolume80);
+        volumeMenuItems.add(soundVolume70);
+        volumeMenuItems.add(soundVolume60);
+        volumeMenuItems.add(soundVolume50);
+        volumeMenuItems.add(soundVolume40);
+        volumeMenuItems.add(soundVolume30);
+        volumeMenuItems.add(soundVolume20);
+        volumeMenuItems.add(soundVolume10);
         
         // The controller receives the panels and panes built by initComponents, so this view must
         // not replace those components later or the controller would be left holding detached
         // ones.
-        _guiController = new DratevanGUIController(organizer, soupPanel, ps, regularGenePanel, extraGenePanel, controlPanel, chatPanel, descriptionPane, systemMessagePane);
+        _guiController = new DratevanGUIController(organizer, soupPanel, playerPanels, regularGenePanel, extraGenePanel, controlPanel, chatPanel, descriptionPane, systemMessagePane);
             
         // The menu items are handed over after the controller exists; this method attaches no
         // listeners to them, so their behaviour comes from the controller.
-        _guiController.setMenus(startServerMenu, connectServerMenu, startGameMenu, addAIMenu, removeAIMenu, soundONMenu, soundOFFMenu, vol_opts);
+        _guiController.setMenus(startServerMenu, connectServerMenu, startGameMenu, addAIMenu, removeAIMenu, soundONMenu, soundOFFMenu, volumeMenuItems);
         
         // store frame positions
         _playerFrameLoc = playerFrame.getLocation();

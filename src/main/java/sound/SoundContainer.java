@@ -27,12 +27,12 @@ public class SoundContainer {
         try {
             //Leita fila og lasta den inn.
             File soundFile = new File(file);
-            SoundPlayer sound1 = new SoundPlayer(soundFile);
+            SoundPlayer sound = new SoundPlayer(soundFile);
             //Legg til i hashmappet
-            _files.put(key, sound1);
+            _files.put(key, sound);
         }
-        catch (Exception fnfe) {
-            fnfe.printStackTrace();
+        catch (Exception e) {
+            e.printStackTrace();
         }
 
     }

@@ -48,13 +48,13 @@ public interface AIInterface{
 	/**
 	 * Select foods to use with the TEN gene.
 	 * @param foodColors colors of food that the soup uses
-	 * @param food the amount of food the player currently holds
-	 * @param foodReq food requirement
-	 * @param fromReb the cell with REB gene that triggered this choice
-	 * @param atLocation the location where the player wants to consume.
+	 * @param srcFood the food in the square the amoeba leaves
+	 * @param dstFood the food in the square the amoeba goes to
+	 * @param srcLoc the square the amoeba leaves
+	 * @param dstLoc the square the amoeba goes to
 	 * @return the selected amounts (index is same as foodColors) 
 	 */
-	public int[] selectTENfoods(Color[] foodColors, int[] food, int[] foodReq, Point fromReb, Point atLocation, GameView soupView);
+	public int[] selectTENfoods(Color[] foodColors, int[] srcFood, int[] dstFood, Point srcLoc, Point dstLoc, GameView soupView);
 	/**
 	 * The player decide if the player wants to enable REB gene at the location.
 	 * @param loc Current location of the amoeba.
@@ -85,23 +85,23 @@ public interface AIInterface{
 	/**
 	 * Select foods to carry with SUC.
 	 * @param current the location of the amoeba
-	 * @param suc_dest the location the foods are taken from
+	 * @param SUCloc the location the foods are taken from
 	 * @param FoodColors the colors of foods the soup uses
-	 * @param foodRequirement The number of foods a player need to hold.
+	 * @param SUClocFoods the food at SUCloc.
 	 * @return The amount of food of each type.
 	 */
-	public int[] selectSUCFoods(Point current, Point suc_dest, Color[] FoodColors, int[] foodRequirement, GameView soupView);
+	public int[] selectSUCFoods(Point current, Point SUCloc, Color[] FoodColors, int[] SUClocFoods, GameView soupView);
 	/**
 	 * Complete feeding by deciding which foods to use.
-	 * @param foodPoints the location of the amoeba who will consume.
+	 * @param loc the location of the amoeba who will consume.
 	 * @param FoodColors the colors of foods the soup uses
-	 * @param food the amount of food the player currently holds
-	 * @param foodReq the food requirement
+	 * @param foods the food at loc
+	 * @param sucFoods the food brought to loc with SUC, or null
 	 * @param soupView
-	 * @param proteinGene_powerLimit how much protein food can be eaten (PRI and POS)
+	 * @param parTargets the IDs of the players the amoeba may feed on with PAR
 	 * @return the amount of food the player wants to consume
 	 */
-	public int[] selectFoods(Point foodPoints, Color[] FoodColors, int[] food, int[] foodReq, GameView soupView, List<Integer> proteinGene_powerLimit);
+	public int[] selectFoods(Point loc, Color[] FoodColors, int[] foods, int[] sucFoods, GameView soupView, List<Integer> parTargets);
 	/**
 	 * Select an amoeba which SFS/AGR gene should be used against.
 	 * @param sfs_amoeba the amoeba using SFS/AGR
@@ -112,10 +112,10 @@ public interface AIInterface{
 	public Amoeba selectSFStarget(Amoeba sfs_amoeba, List<Player> targetPlayer, List<Amoeba> targetAmoebas, GameView soupView);
 	/**
 	 * Decide if a player wants to use SPD.
-	 * @param sfs_player the location of the amoeba holding SFS/AGR
+	 * @param loc the location of the amoeba
 	 * @return true if the player wants to use SPD.
 	 */
-	public boolean selectSPD(Point sfs_player, GameView soupView);
+	public boolean selectSPD(Point loc, GameView soupView);
 	/**
 	 * Decide which direction to move.
 	 * @param amoeba_location the amoeba location
@@ -126,37 +126,37 @@ public interface AIInterface{
 	public GameState.DIRECTION selectMovementDirection(Point amoeba_location, List<GameState.DIRECTION> options, GameView soupView);
 	/**
 	 * Handles gene defects.
-	 * @param num the number of genes to handle at the step.
+	 * @param exceeding how far the player's MP exceeds the environment's limit.
 	 * @param playerGene the genes this player has.
-	 * @param genePoolGene_num the number of genes in the gene pool.
+	 * @param currentBP the player's current BP.
 	 * @return the selected genes.
 	 */
-	public GenePool.GENE[] handleGeneDeffects(int num, List<Gene> playerGene, int genePoolGene_num, GameView gameview);
+	public GenePool.GENE[] handleGeneDeffects(int exceeding, List<Gene> playerGene, int currentBP, GameView gameview);
 	/**
 	 * Handles ADA gene.
 	 * @param exchangeOptions genes that can be exchanged and their candidate replacements.
-	 * @param max_number number of genes allowed to be exchanged.
+	 * @param currentBP the player's current BP.
 	 * @return genes selected for the exchange.
 	 */
-	public GenePool.GENE[] selectADAExchange(Map<GenePool.GENE, List<GenePool.GENE>> exchangeOptions, int max_number, GameView gameview);
+	public GenePool.GENE[] selectADAExchange(Map<GenePool.GENE, List<GenePool.GENE>> exchangeOptions, int currentBP, GameView gameview);
 	/**
-	 * Pick a gene to buy from options; advance is the player's current advance value passed in for
-	 * the decision, and returning null or a non-option is not defined by this interface.
+	 * Pick a gene to buy from options; currentBP is the player's current BP, and returning null or a
+	 * non-option is not defined by this interface.
 	 */
-	public GenePool.GENE selectGENEPurchase(List<GenePool.GENE> options, int advance, GameView gameview);
+	public GenePool.GENE selectGENEPurchase(List<GenePool.GENE> options, int currentBP, GameView gameview);
 	/**
 	 * Pick one of the listed division locations for a new amoeba; budget is the amount the player
 	 * can spend on divisions.
 	 */
 	public Point selectCellDivision(List<Point> amoeba_division_location, int budget, GameView gameview);
 	/**
-	 * Pick which amoeba receives the first healing; amoebaNum is passed in alongside the options.
+	 * Pick which amoeba receives the first healing; currentBP is the player's current BP.
 	 */
-	public Amoeba selectHealing1Target(List<Amoeba> options, int amoebaNum, GameView gameview);
+	public Amoeba selectHealing1Target(List<Amoeba> options, int currentBP, GameView gameview);
 	/**
 	 * Pick which amoeba receives the second healing, in the same form as selectHealing1Target.
 	 */
-	public Amoeba selectHealing2Target(List<Amoeba> options, int amoebaNum, GameView gameview);
+	public Amoeba selectHealing2Target(List<Amoeba> options, int currentBP, GameView gameview);
 	/**
 	 * Decide whether to trigger BANG for the amoeba at amoebaLoc.
 	 */
@@ -166,14 +166,13 @@ public interface AIInterface{
 	 */
 	public boolean selectHOL(Amoeba amoeba, GameState.DIRECTION chase, GameView gameview);
 	/**
-	 * Decide whether to use POP at the cell given by x and y rather than by a Point.
+	 * Decide whether to use POP, given the player's current BP and how many more amoebas it may have.
 	 */
-	public boolean selectPOP(int x, int y, GameView gameview);
+	public boolean selectPOP(int currentBP, int spawnableNumber, GameView gameview);
 	/**
-	 * Pick an AGR target from options; currentGene_size is the number of genes passed in for the
-	 * decision.
+	 * Pick an AGR target from options; currentBP is the player's current BP.
 	 */
-	public Amoeba selectAGR(List<Amoeba> options, int currentGene_size, GameView gameview);
+	public Amoeba selectAGR(List<Amoeba> options, int currentBP, GameView gameview);
 	/**
 	 * Decide, as the defender, whether to answer the attack with ESC.
 	 */
@@ -191,9 +190,9 @@ public interface AIInterface{
 	 */
 	public GameState.DIRECTION selectEscapeDirection(Point amoeba_location, List<GameState.DIRECTION> options, GameView gameview);
 	/**
-	 * Decide whether to add SPD to an escape between the two given locations.
+	 * Decide whether to add SPD to the escape of the amoeba at loc from the attacker at attackerLoc.
 	 */
-	public boolean selectESCSPD(Point amoeba1_location, Point amoeba2_location, GameView gameview);
+	public boolean selectESCSPD(Point loc, Point attackerLoc, GameView gameview);
 	/**
 	 * Decide whether to use BANG when an SFS attack comes in at amoebaLoc.
 	 */

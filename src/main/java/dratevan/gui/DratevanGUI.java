@@ -23,44 +23,44 @@ public interface DratevanGUI {
     
     public void initialScoreSelected(int score);
     public void initialAmoebaCanceled();
-    public void initialAmoebaSelected(Point coordinate, int depth);
+    public void initialAmoebaSelected(Point coordinate, int number);
     public void driftSelected();
     public void moveSelected();
     /**
      * The foods arrays carry counts chosen by the player. The exact layout is set by the
      * implementation.
      */
-    public void driftTENSelected(int[] foods, boolean toEat);
-    public void moveTENSelected(Point dir, int[] foods);
+    public void driftTENSelected(int[] foods, boolean useREB);
+    public void moveTENSelected(Point newLoc, int[] foods);
     public void eatSelected();
     public void starveSelected();
     public void SPDSelected();
     public void cancelSPDSelected();
     public void HOLSelected();
     public void HOLTENSelected(int[] foods);
-    public void SUCSelected(Point dir, int[] foods);
+    public void SUCSelected(Point sucLoc, int[] foods);
     /**
      * maxFoods gives the upper bound for each entry of foods at the same index.
      */
     public void foodsSelected(int[] foods, int[] maxFoods);
     public void autoEatSelected();
-    public void geneDefectHandled(GenePool.GENE[] gene);
+    public void geneDefectHandled(GenePool.GENE[] discardGenes);
     public void geneSelected(GenePool.GENE gene);
     public void ADASelected();
     public void ADAexchangeGeneSelected(GenePool.GENE gene);
     public void ADAexchangeSelected(GenePool.GENE gene, GenePool.GENE nextgene);
     public void ADACanceled();
     public void endPhase3Selected();
-    public void divisionAmoebaSelected(Point coordinate, int depth);
+    public void divisionAmoebaSelected(Point coordinate, int number);
     public void cellDivisionCanceled();
-    public void heal2Selected(Amoeba left, Amoeba right);
+    public void heal2Selected(Amoeba healed, Amoeba transferred);
     public void heal2Canceled();
     public void endPhase4Selected();
     public void AGRCanceled();
     public void ESCSelected();
     public void DEFSelected();
     public void defenderGiveUpSelected();
-    public void ESCTENSelected(Point dir, int[] foods);
+    public void ESCTENSelected(Point newLoc, int[] foods);
 
     /**
      * Called only for a location that Soup.isValidLocation accepts, and only while the panel is
@@ -75,9 +75,9 @@ public interface DratevanGUI {
     public void amoebaMouseEntered(int playerID, int number);
     public void amoebaMouseExited(int playerID, int number);
 
-    public void startServer(int numAI, GameOption option);
+    public void startServer(int port, GameOption option);
     public void connectServer(String host, String myName, int port, boolean isSpect,
-                              String playerNames_spect, String specID);
+                              String amoebaFile, String backgroundFile);
 
     
     /**

@@ -415,7 +415,7 @@ public class DratevanGUIController implements DratevanGUI, DratevanViewer, Drate
         _organizer.sendChatMessage(message);
     }
 
-    /** From StartServerBox: the first argument is the port. */
+    /** From StartServerBox. */
     public void startServer(int port, GameOption option) {
         if (_organizer.startServer(port, option)) {
             if (_startServerBox != null) {
@@ -429,11 +429,11 @@ public class DratevanGUIController implements DratevanGUI, DratevanViewer, Drate
         }
     }
 
-    /** From ConnectServerBox; the last two arguments are the image files (or null). */
+    /** From ConnectServerBox; the image files may be null. */
     public void connectServer(final String host, final String myName, final int port, final boolean isSpect,
-            final String playerNames_spect, final String specID) {
+            final String amoebaFile, final String backgroundFile) {
         new Thread(() -> {
-            final boolean ok = _organizer.connectServer(myName, host, port, !isSpect, playerNames_spect, specID);
+            final boolean ok = _organizer.connectServer(myName, host, port, !isSpect, amoebaFile, backgroundFile);
             SwingUtilities.invokeLater(() -> {
                 _connected |= ok;
                 if (!ok) {
@@ -714,9 +714,8 @@ public class DratevanGUIController implements DratevanGUI, DratevanViewer, Drate
         offerInitialAmoeba();
     }
 
-    /** depth is the number of the amoeba. */
-    public void initialAmoebaSelected(Point coordinate, int depth) {
-        _organizer.initialAmoebaSelected(depth, coordinate);
+    public void initialAmoebaSelected(Point coordinate, int number) {
+        _organizer.initialAmoebaSelected(number, coordinate);
         sent();
     }
 
@@ -799,8 +798,8 @@ public class DratevanGUIController implements DratevanGUI, DratevanViewer, Drate
     }
 
     /** From TentacleBox in DRIFT mode; the second argument tells whether the drift rebounds. */
-    public void driftTENSelected(int[] foods, boolean toEat) {
-        _organizer.amoebaDriftSelected(foods == null ? null : foods.clone(), toEat);
+    public void driftTENSelected(int[] foods, boolean useREB) {
+        _organizer.amoebaDriftSelected(foods == null ? null : foods.clone(), useREB);
         sent();
     }
 
@@ -851,9 +850,9 @@ public class DratevanGUIController implements DratevanGUI, DratevanViewer, Drate
         }
     }
 
-    /** From TentacleBox in MOVE mode: dir is the square chosen. */
-    public void moveTENSelected(Point dir, int[] foods) {
-        _organizer.amoebaMoveSelected(dir, foods == null ? null : foods.clone());
+    /** From TentacleBox in MOVE mode: newLoc is the square chosen. */
+    public void moveTENSelected(Point newLoc, int[] foods) {
+        _organizer.amoebaMoveSelected(newLoc, foods == null ? null : foods.clone());
         sent();
     }
 
@@ -1008,12 +1007,12 @@ public class DratevanGUIController implements DratevanGUI, DratevanViewer, Drate
         continueEating();
     }
 
-    /** From SuctionSelectionBox: dir is the square the cubes come from. */
-    public void SUCSelected(Point dir, int[] foods) {
-        if (dir == null) {
+    /** From SuctionSelectionBox: sucLoc is the square the cubes come from. */
+    public void SUCSelected(Point sucLoc, int[] foods) {
+        if (sucLoc == null) {
             return;
         }
-        _sucLoc = new Point(dir);
+        _sucLoc = new Point(sucLoc);
         _sucFoods = foods.clone();
         _sucDecided = true;
         if (_suctionBox != null) {
@@ -1045,8 +1044,8 @@ public class DratevanGUIController implements DratevanGUI, DratevanViewer, Drate
         });
     }
 
-    public void ESCTENSelected(Point dir, int[] foods) {
-        _organizer.ESCDirectionSelected(dir, foods == null ? null : foods.clone());
+    public void ESCTENSelected(Point newLoc, int[] foods) {
+        _organizer.ESCDirectionSelected(newLoc, foods == null ? null : foods.clone());
         sent();
     }
 
@@ -1182,8 +1181,8 @@ public class DratevanGUIController implements DratevanGUI, DratevanViewer, Drate
         }
     }
 
-    public void geneDefectHandled(GENE[] gene) {
-        _organizer.geneDefectsHandled(gene);
+    public void geneDefectHandled(GENE[] discardGenes) {
+        _organizer.geneDefectsHandled(discardGenes);
         sent();
     }
 
@@ -1293,8 +1292,8 @@ public class DratevanGUIController implements DratevanGUI, DratevanViewer, Drate
         _controlPanel.addButton("End", "End phase 4.", this::endPhase4Selected);
     }
 
-    public void divisionAmoebaSelected(Point coordinate, int depth) {
-        _organizer.cellDivision(depth, coordinate);
+    public void divisionAmoebaSelected(Point coordinate, int number) {
+        _organizer.cellDivision(number, coordinate);
         sent();
     }
 
@@ -1318,8 +1317,8 @@ public class DratevanGUIController implements DratevanGUI, DratevanViewer, Drate
         _controlPanel.addButton("Cancel", "Do not heal.", this::heal2Canceled);
     }
 
-    public void heal2Selected(Amoeba left, Amoeba right) {
-        _organizer.HEALselected(left, right);
+    public void heal2Selected(Amoeba healed, Amoeba transferred) {
+        _organizer.HEALselected(healed, transferred);
         sent();
     }
 

@@ -4,7 +4,7 @@ package dratevan.ai.basic;
  * How a BasicAI player plays.
  */
 public class BasicAIOption {
-    /** Below this chance of reaching food by drifting, the amoeba moves instead. */
+    /** The amoeba moves when its chance of reaching food by moving is at least this. */
     public double moveProbabilityLB = 0.5;
     /** The BP kept back in phase 4. */
     public int BPSavedPhase4 = 2;
