@@ -43,8 +43,6 @@ public class Progress implements Serializable {
     public int defenderAmoebaNum = -1;
     public int ackedScore;
 
-    // setup and phases 2 to 6 (GameState)
-
     // phase 1 steps (Phase1)
     /** The amoeba and round that phase1Step and sfsFailed belong to; any other amoeba starts moving. */
     Amoeba phase1Amoeba;
@@ -55,8 +53,6 @@ public class Progress implements Serializable {
     boolean sfsFailed;
     /** The amoebas that may still follow with HOL; the first one is being asked. */
     java.util.List<Amoeba> holFollowers = new java.util.ArrayList<Amoeba>();
-
-    // attacks (Attack)
 
     /** One line for the debug output. */
     public String dumpProgress() {
