@@ -113,7 +113,7 @@ public class Organizer implements Observer {
                 this._connectionLost = false;
                 this._client.write(new Message(1, 100, playername));
                 while (!this._ackArrived && !this._connectionLost) {
-                    //Wait for _server ack
+                    //Wait for server ack
                     try {
                         Thread.sleep(10);
                     } catch (InterruptedException ex) {
@@ -731,13 +731,11 @@ public class Organizer implements Observer {
         //TENエネルギーとは他色から自色に変えること
         //他色でまんべんなく選択
         int maxTotalOtherColor = 0;
-        int maxOther = 0;
         for (int i = 0; i < srcFood.length; i++) {
             if (i == ownColor) {
                 continue;
             }
             maxTotalOtherColor += srcFood[i];
-            maxOther = Math.max(maxOther, srcFood[i]);
         }
         List<Integer> selected = new LinkedList<Integer>();
         //最大で3個、最小で餌の多い色数個

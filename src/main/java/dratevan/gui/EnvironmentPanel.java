@@ -76,10 +76,8 @@ public class EnvironmentPanel extends JPanel {
 	    // Centers the text horizontally. For example, with text 38 pixels wide: (120 - 38) / 2 =
 	    // 41.
 	    int x_offset = (int)((PANEL_WIDTH - bb.getWidth()) / 2.0);
-	    int y_offset = (int)(PANEL_HEIGHT / 2.0 - bb.getY() / 2.0 );
 
-		// The baseline is fixed at 3/5 of the height, which is 72 for 120 pixels. The computed
-		// y_offset is not used.
+		// The baseline is fixed at 3/5 of the height, which is 72 for 120 pixels.
 		g.drawString(Integer.toString(_env.maxMP),
 				x_offset, PANEL_HEIGHT * 3 / 5 );        
     }

@@ -89,9 +89,8 @@ public class MiniEnvironmentPanel extends JPanel {
 		    Rectangle2D bb = g.getFontMetrics().getStringBounds(Integer.toString(_env.maxMP), g);
 		    // For example, with text 18 pixels wide: (60 - 18) / 2 = 21.
 		    int x_offset = (int)((PANEL_WIDTH - bb.getWidth()) / 2.0);
-		    int y_offset = (int)(PANEL_HEIGHT / 2.0 - bb.getY() / 2.0 );
 	
-			// The baseline is fixed at 3/5 of 60, which is 36. The computed y_offset is not used.
+			// The baseline is fixed at 3/5 of 60, which is 36.
 			g.drawString(Integer.toString(_env.maxMP),
 					x_offset, PANEL_HEIGHT * 3 / 5 );        
         } catch (Exception e) {

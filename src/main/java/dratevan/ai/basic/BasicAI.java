@@ -289,7 +289,6 @@ public class BasicAI implements AIInterface {
 			return null;
 		} else {
 			List<GeneRanking> ranked = rankGenes(purchasable, game);
-			Collections.sort(ranked);
 			List<GeneRanking> highranked = new LinkedList<GeneRanking>();
 			// ranked is sorted descending, so index 0 holds the maximum. This throws on an empty
 			// list, which the size check above prevents.
