@@ -58,10 +58,10 @@ public interface AIInterface{
 	/**
 	 * The player decide if the player wants to enable REB gene at the location.
 	 * @param loc Current location of the amoeba.
-	 * @param preDir the direction the player previously moved.
+	 * @param wallDirection the direction of the step that hits the wall.
 	 * @return true if the player triggers REB.
 	 */
-	public boolean selectREB(Point loc, GameState.DIRECTION preDir, GameView soupview);
+	public boolean selectREB(Point loc, GameState.DIRECTION wallDirection, GameView soupview);
 	
 	/**
 	 * Pick where excreted material goes; the return value should be one of options.
@@ -162,7 +162,7 @@ public interface AIInterface{
 	 */
 	public boolean selectBANG(Point amoebaLoc, GameView gameview);
 	/**
-	 * Decide whether to use HOL on amoeba; chase is the direction an escaping amoeba went.
+	 * Decide whether to use HOL on amoeba; chase is the direction the amoeba it follows went.
 	 */
 	public boolean selectHOL(Amoeba amoeba, GameState.DIRECTION chase, GameView gameview);
 	/**

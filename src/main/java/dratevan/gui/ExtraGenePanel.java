@@ -851,7 +851,7 @@ public class ExtraGenePanel extends JPanel {
                 this.setDescription(this._genePool.getGene(GenePool.toGENE(((JLabel) evt.getSource()).getText())));
                 // Hovering resets the toggle, so the next middle or right press always jumps to
                 // the tail of the new description.
-                this._RmousePressed = false;
+                this._caretAtTail = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -874,12 +874,12 @@ public class ExtraGenePanel extends JPanel {
 
                 // The middle and right buttons alternate the description caret. The first press
                 // after hovering goes to the tail, the next press goes to the head, and so on.
-                if (this._RmousePressed) {
+                if (this._caretAtTail) {
                     this._gui.setGeneDescriptionCarretToHead();
                 } else {
                     this._gui.setGeneDescriptionCarretToTail();
                 }
-                this._RmousePressed = !this._RmousePressed;
+                this._caretAtTail = !this._caretAtTail;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -896,11 +896,11 @@ public class ExtraGenePanel extends JPanel {
                 // to the head.
                 if (evt.getWheelRotation() > 0) {
                     this._gui.setGeneDescriptionCarretToTail();
-                    this._RmousePressed = true;
+                    this._caretAtTail = true;
                 } else {
                     this._gui.setGeneDescriptionCarretToHead();
                     // Zero rotation is treated like scrolling up.
-                    this._RmousePressed = false;
+                    this._caretAtTail = false;
                 }
             }
         } catch (Exception e) {
@@ -943,6 +943,6 @@ public class ExtraGenePanel extends JPanel {
     private DratevanGUI _gui;
     private GenePool _genePool;
     private boolean _availabilitySet;
-    private boolean _RmousePressed;
+    private boolean _caretAtTail;
     private Map<GenePool.GENE, JLabel> _geneToLabel;
 }

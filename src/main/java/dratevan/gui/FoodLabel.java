@@ -35,8 +35,8 @@ public class FoodLabel extends JLabel {
 	 * The array must have at least as many entries as the food array from the cell, or paint
 	 * throws ArrayIndexOutOfBoundsException.
 	 */
-	public void setFoodColors(Color[] color) {
-		_foodColors = color;
+	public void setFoodColors(Color[] colors) {
+		_foodColors = colors;
 		repaint();
 	}
 	

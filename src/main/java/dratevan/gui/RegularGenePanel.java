@@ -37,7 +37,7 @@ public class RegularGenePanel extends javax.swing.JPanel
      * the tail, true to the head. Each such click flips it, entering a label resets it to false,
      * and the wheel sets it to match the caret's new end.
      */
-    private boolean _RmousePressed;
+    private boolean _caretAtTail;
 
     public RegularGenePanel()
     {
@@ -781,7 +781,7 @@ public class RegularGenePanel extends javax.swing.JPanel
 
     /**
      * Hovering a label shows that gene's description from the current pool. It also resets
-     * _RmousePressed, so the first right click on a newly entered gene moves the caret to the
+     * _caretAtTail, so the first right click on a newly entered gene moves the caret to the
      * tail. Nothing happens until setGene has supplied a pool.
      */
     private void GeneMouseEntered(java.awt.event.MouseEvent evt)
@@ -794,7 +794,7 @@ public class RegularGenePanel extends javax.swing.JPanel
                 // returns null for that gene, setDescription leaves the description unchanged.
                 setDescription(_genePool.getGene(GenePool.toGENE(((javax.swing.JLabel) evt.getSource()).getText())));
 
-                _RmousePressed = false;
+                _caretAtTail = false;
             }
         }
         catch (Exception e)
@@ -826,7 +826,7 @@ public class RegularGenePanel extends javax.swing.JPanel
             {
                 // With the flag false after entering a label, clicks go tail, head, tail, and so
                 // on.
-                if (_RmousePressed)
+                if (_caretAtTail)
                 {
                     _gui.setGeneDescriptionCarretToHead();
                 }
@@ -835,7 +835,7 @@ public class RegularGenePanel extends javax.swing.JPanel
                     _gui.setGeneDescriptionCarretToTail();
                 }
 
-                _RmousePressed = !_RmousePressed;
+                _caretAtTail = !_caretAtTail;
             }
         }
         catch (Exception e)
@@ -859,12 +859,12 @@ public class RegularGenePanel extends javax.swing.JPanel
                 if (evt.getWheelRotation() > 0)
                 {
                     _gui.setGeneDescriptionCarretToTail();
-                    _RmousePressed = true;
+                    _caretAtTail = true;
                 }
                 else
                 {
                     _gui.setGeneDescriptionCarretToHead();
-                    _RmousePressed = false;
+                    _caretAtTail = false;
                 }
             }
         }

@@ -418,7 +418,7 @@ extends JDialog {
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private JButton cancelButton;
     /**
-     * The four ButtonGroup fields only enforce exclusivity and are never read elsewhere in this
+     * The five ButtonGroup fields only enforce exclusivity and are never read elsewhere in this
      * class.
      */
     private ButtonGroup extraGenesGroup;

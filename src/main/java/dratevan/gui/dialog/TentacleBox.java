@@ -208,8 +208,7 @@ public class TentacleBox extends JDialog {
     }// </editor-fold>//GEN-END:initComponents
 
     private void okButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_okButtonActionPerformed
-        // _selected goes to the callback as the live array. If no mode matches, nothing is called,
-        // but the dialog is still closed.
+        // _selected goes to the callback as the live array.
         switch(_mode) {
             case DRIFT:
                 _gui.driftTENSelected(_selected, _useREB);
